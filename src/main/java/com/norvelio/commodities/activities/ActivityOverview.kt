@@ -25,11 +25,11 @@ import com.norvelio.commodities.R
 import com.norvelio.commodities.ads.AdBanner
 import com.github.mikephil.charting.charts.LineChart
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import consent.AdsConsent
+import consent.ConsentHelper
 import databinding.ActivityOverviewBinding
 import kotlinx.coroutines.launch
 import loaders.ChartDataLoader
-import models.Quote
+import commodity.Quote
 import news.NewsAdapter
 import news.NewsItem
 import news.NewsLinks
@@ -72,7 +72,7 @@ class ActivityOverview : BaseActivity(), QuoteView, QuotePresenter.NewsView {
         // Must run before loadNews, because the news callbacks dereference progressBar and
         // newsAdapter, which are assigned here.
         setupNewsList()
-        setupToolbar(quote.fullName)
+        setupToolbar(quote.name)
         setupPeriodButtons()
         bindQuote(quote)
 
@@ -87,10 +87,10 @@ class ActivityOverview : BaseActivity(), QuoteView, QuotePresenter.NewsView {
             loadNews(quote)
         }
 
-        AdsConsent.runWhenReady(this) {
+        ConsentHelper.requestConsent(this) {
             val adBanner = AdBanner(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", this)
             val container = findViewById<FrameLayout>(R.id.adContainer)
-            adBanner.load(container, adSize())
+            adBanner.load(container, isPremium())
         }
     }
 
@@ -98,8 +98,8 @@ class ActivityOverview : BaseActivity(), QuoteView, QuotePresenter.NewsView {
         binding.name.text = quote.name
         binding.price.text = quote.price.toString()
         // timestamp is given in seconds
-        binding.lastUpdate.text = Quote.Formatter.formatDate(this, quote.timestamp * 1000)
-        Quote.Formatter.bindChange(this, binding.change, quote.change, quote.changePercent)
+        binding.lastUpdate.text = Quote.QuoteFormatter.formatRelativeTime(this, quote.timestamp * 1000)
+        Quote.QuoteFormatter.showChange(this, binding.change, quote.change, quote.changePercent)
     }
 
     private fun setupPeriodButtons() {
@@ -225,7 +225,7 @@ class ActivityOverview : BaseActivity(), QuoteView, QuotePresenter.NewsView {
         firebaseRemoteConfig.g().b(
             this
         ) {
-            ChartDataLoader(this, this).load(quote.symbolChart, period.days)
+            ChartDataLoader(this, this).load(quote.symbol, period.days)
         }
     }
 
