@@ -7,7 +7,7 @@ import com.norvelio.commodities.R
 import com.norvelio.commodities.core.App
 import views.QuoteView
 
-/** Loads a symbol's daily closes for the last days from the quote server. */
+/** Loads a symbol's daily closes for the last days from the quote server; a load cancels the view's earlier one. */
 class ChartDataLoader(private val context: Context, private val view: QuoteView) {
 
     fun load(symbol: String, days: Int) {
@@ -16,6 +16,7 @@ class ChartDataLoader(private val context: Context, private val view: QuoteView)
         val request = JsonArrayRequest(url, { json ->
             view.onPricesLoaded(List(json.length()) { json.getDouble(it) })
         }, { error -> view.onQuoteError(error) })
-        App.getInstance().requestQueue.add(request)
+        request.tag = view
+        App.getInstance().requestQueue.run { cancelAll(view); add(request) }
     }
 }

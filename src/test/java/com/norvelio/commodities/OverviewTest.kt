@@ -26,7 +26,10 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import p1.f_2
 import prefs.PeriodPrefs
+import java.net.InetSocketAddress
 import java.nio.file.Files
+import java.util.concurrent.Executors
+import server.QuoteServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -83,6 +86,27 @@ class OverviewTest {
         val reopened = open(CommodityType.WTI)
         assertTrue(reopened.findViewById<Button>(R.id.button7d).isSelected)
         idleUntil("7 closes again") { chart(reopened).points.size == 7 }
+    }
+
+    @Test
+    fun aSlowAnswerForAnEarlierPeriodIsNotDrawn() {
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", QuoteServer.PORT), 0).apply {
+            executor = Executors.newCachedThreadPool()
+            createContext("/closes") { exchange ->
+                val days = exchange.requestURI.query.substringAfter("days=").toInt()
+                if (days == 7) Thread.sleep(1000)
+                val body = List(days) { days }.joinToString(",", "[", "]").toByteArray()
+                exchange.sendResponseHeaders(200, body.size.toLong())
+                exchange.responseBody.use { it.write(body) }
+            }
+            start()
+        }
+        val activity = open(CommodityType.WTI)
+        activity.findViewById<Button>(R.id.button7d).performClick()
+        activity.findViewById<Button>(R.id.button1m).performClick()
+        val end = System.currentTimeMillis() + 1500
+        idleUntil("the 7-day answer") { System.currentTimeMillis() > end }
+        assertEquals(List(30) { 30f }, chart(activity).points)
     }
 
     @Test
