@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import chart.Period
+import com.afollestad.materialdialogs.MaterialDialog
 import com.github.mikephil.charting.charts.LineChart
 import com.norvelio.commodities.activities.ActivityOverview
 import com.sun.net.httpserver.HttpServer
@@ -24,7 +25,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import p1.f_2
 import prefs.PeriodPrefs
 import java.net.InetSocketAddress
 import java.nio.file.Files
@@ -74,7 +74,7 @@ class OverviewTest {
         val activity = open(CommodityType.WTI)
         idleUntil("the saved period's closes") { chart(activity).points.size == Period.DAYS_30.days }
         val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(dialog is f_2)
+        assertTrue(dialog is MaterialDialog)
         assertFalse(dialog.isShowing)
 
         activity.findViewById<Button>(R.id.button7d).performClick()

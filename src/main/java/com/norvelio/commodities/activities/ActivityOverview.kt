@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseActivity
 import chart.ChartController
 import chart.Period
+import com.afollestad.materialdialogs.MaterialDialog
 import com.android.volley.NetworkError
 import com.android.volley.VolleyError
 import com.norvelio.commodities.R
@@ -34,7 +35,6 @@ import news.NewsAdapter
 import news.NewsItem
 import news.NewsLinks
 import news.QuotePresenter
-import p1.f_2
 import prefs.PeriodPrefs
 import utils.ViewUtils
 import views.QuoteView
@@ -44,7 +44,7 @@ class ActivityOverview : BaseActivity(), QuoteView, QuotePresenter.NewsView {
     private lateinit var binding: ActivityOverviewBinding
     private lateinit var quote: Quote
     private lateinit var chartController: ChartController
-    private var loadingDialog: f_2? = null
+    private var loadingDialog: MaterialDialog? = null
     private var progressBar: ProgressBar? = null
     private lateinit var newsAdapter: NewsAdapter
     private lateinit var periodButtons: List<Button>
@@ -199,12 +199,12 @@ class ActivityOverview : BaseActivity(), QuoteView, QuotePresenter.NewsView {
         if (loadingDialog != null) {
             if (hasWindowFocus()) loadingDialog!!.show()
         } else if (hasWindowFocus()) {
-            loadingDialog = f_2.d_2(this)
-                .e(R.string.loading_spiner)
-                .i(R.color.app_color_white)
-                .b(R.color.app_color_grayVeryDark)
-                .k(true, 0)
-                .l()
+            loadingDialog = MaterialDialog.Builder(this)
+                .content(R.string.loading_spiner)
+                .contentColorRes(R.color.app_color_white)
+                .backgroundColorRes(R.color.app_color_grayVeryDark)
+                .progress(true, 0)
+                .show()
         }
     }
 
