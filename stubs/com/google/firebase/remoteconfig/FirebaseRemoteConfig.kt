@@ -9,11 +9,11 @@ import android.os.Looper
 class FirebaseRemoteConfig private constructor() {
 
     /** Fetches and activates the config. */
-    fun g() = Fetch()
+    fun fetchAndActivate() = Fetch()
 
     class Fetch internal constructor() {
         /** Runs [onComplete] on the main thread once the fetch is done, unless [activity] has finished. */
-        fun b(activity: Activity, onComplete: () -> Unit) {
+        fun addOnCompleteListener(activity: Activity, onComplete: () -> Unit) {
             Handler(Looper.getMainLooper()).postDelayed({ if (!activity.isFinishing) onComplete() }, FETCH_MILLIS)
         }
     }

@@ -222,7 +222,7 @@ class ActivityOverview : BaseActivity(), QuoteView, QuotePresenter.NewsView {
 
         val firebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
         // Chart data is requested only inside this callback, not synchronously in loadChart.
-        firebaseRemoteConfig.g().b(
+        firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(
             this
         ) {
             ChartDataLoader(this, this).load(quote.symbol, period.days)
