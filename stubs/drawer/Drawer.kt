@@ -11,7 +11,7 @@ class Drawer internal constructor(private val drawerLayout: DrawerLayout) {
 
     interface OnDrawerItemClickListener {
         /** [position] counts from the first item; the header is not a position. True keeps the drawer open. */
-        fun onItemClick(parent: AdapterView<*>?, view: View, position: Int, idx: Long, drawerItem: IDrawerItem<*>): Boolean
+        fun onItemClick(parent: AdapterView<*>?, view: View, position: Int, id: Long, drawerItem: IDrawerItem<*>): Boolean
     }
 
     val isDrawerOpen: Boolean get() = drawerLayout.isDrawerOpen(GravityCompat.START)

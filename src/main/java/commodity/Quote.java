@@ -602,9 +602,7 @@ public class Quote implements Parcelable {
 
             result = DateUtils.getRelativeTimeSpanString(timestamp, timeNow, minResolution).toString();
             // Appends the clock time because the day-resolution span alone would drop the hour.
-            String finde = DateUtils.formatDateTime(c, timestamp, DateUtils.FORMAT_SHOW_TIME);
-
-            result += ", " + finde;
+            result += ", " + DateUtils.formatDateTime(c, timestamp, DateUtils.FORMAT_SHOW_TIME);
 
             return result;
         }
@@ -615,11 +613,11 @@ public class Quote implements Parcelable {
          */
         public static void showChange(Context c, TextView textView, double change, double changePercent) {
 
-            String s_result = NumberFormatter.format(change) + " (" + NumberFormatter.format(changePercent) + "%)";
+            String text = NumberFormatter.format(change) + " (" + NumberFormatter.format(changePercent) + "%)";
 
             // Only positive values get an explicit "+". Zero is shown unsigned, and any minus sign
             // for negatives has to come from NumberFormatter.
-            textView.setText(change > 0 ? "+" + s_result : s_result);
+            textView.setText(change > 0 ? "+" + text : text);
 
             if (change > 0) {
                 textView.setTextColor(c.getResources().getColor(R.color.app_color_green));

@@ -222,7 +222,7 @@ class ActivityMain : BaseActivity(), Drawer.OnDrawerItemClickListener, Interstit
         parent: AdapterView<*>?,
         view: View,
         position: Int,
-        idx: Long,
+        id: Long,
         drawerItem: IDrawerItem<*>
     ): Boolean {
         // Positions 0-4 are the commodity categories, 5 is the divider

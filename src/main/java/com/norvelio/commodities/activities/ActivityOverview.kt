@@ -139,7 +139,7 @@ class ActivityOverview : BaseActivity(), QuoteView, QuotePresenter.NewsView {
     }
 
     private fun setupNewsList() {
-        progressBar = findViewById<View>(R.id.progressBarNews) as ProgressBar
+        progressBar = findViewById(R.id.progressBarNews)
         binding.newsList.layoutManager = LinearLayoutManager(this)
         binding.newsList.addItemDecoration(DividerItemDecoration(this, LinearLayoutManager.VERTICAL))
         newsAdapter = NewsAdapter { v ->
