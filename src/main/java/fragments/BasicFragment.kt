@@ -25,7 +25,7 @@ import prefs.PeriodPrefs
 /** The phone screen of a category: its quotes from the quote server; a tap opens the overview. */
 open class BasicFragment(layout: Int = R.layout.fragment_quotes) : Fragment(layout) {
 
-    protected open val category: Int get() = PeriodPrefs.getPeriod()
+    protected open val category: Int get() = PeriodPrefs.getCategory()
     private val adapter = QuoteAdapter()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

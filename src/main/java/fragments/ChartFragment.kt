@@ -13,7 +13,7 @@ import views.QuoteView
 /** The tablet screen of a category: its quotes, and beside them the chart of the tapped one. */
 class ChartFragment : BasicFragment(R.layout.fragment_chart), QuoteView {
 
-    override val category: Int get() = requireArguments().getInt(ARG_PERIOD)
+    override val category: Int get() = requireArguments().getInt(ARG_CATEGORY)
     private lateinit var chartController: ChartController
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -35,11 +35,11 @@ class ChartFragment : BasicFragment(R.layout.fragment_chart), QuoteView {
     }
 
     companion object {
-        private const val ARG_PERIOD = "period"
+        private const val ARG_CATEGORY = "period"
 
         @JvmStatic
-        fun newInstance(period: Int) = ChartFragment().apply {
-            arguments = Bundle().apply { putInt(ARG_PERIOD, period) }
+        fun newInstance(category: Int) = ChartFragment().apply {
+            arguments = Bundle().apply { putInt(ARG_CATEGORY, category) }
         }
     }
 }

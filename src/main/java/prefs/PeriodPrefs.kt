@@ -12,10 +12,10 @@ object PeriodPrefs {
     private val prefs get() = App.getInstance().getSharedPreferences("prefs", Context.MODE_PRIVATE)
 
     @JvmStatic
-    fun getPeriod(): Int = prefs.getInt(KEY_CATEGORY, 0)
+    fun getCategory(): Int = prefs.getInt(KEY_CATEGORY, 0)
 
     @JvmStatic
-    fun setPeriod(period: Int) = prefs.edit().putInt(KEY_CATEGORY, period).apply()
+    fun setCategory(category: Int) = prefs.edit().putInt(KEY_CATEGORY, category).apply()
 
     @JvmStatic
     fun loadPeriod(): Period =

@@ -39,7 +39,7 @@ class MainActivityTest {
 
     @Test
     fun startShowsTheSavedCategoryAndTheDrawer() {
-        PeriodPrefs.setPeriod(1)
+        PeriodPrefs.setCategory(1)
         val activity = launch()
         assertEquals("Metals", title(activity))
         val list = drawerList(activity)
@@ -58,7 +58,7 @@ class MainActivityTest {
         val before = activity.supportFragmentManager.findFragmentById(R.id.content_frame)
         clickDrawer(activity, 2)
         assertEquals("Grains", title(activity))
-        assertEquals(2, PeriodPrefs.getPeriod())
+        assertEquals(2, PeriodPrefs.getCategory())
         val after = activity.supportFragmentManager.findFragmentById(R.id.content_frame)
         assertTrue(after is BasicFragment)
         assertNotSame(before, after)
@@ -76,7 +76,7 @@ class MainActivityTest {
         clickDrawer(activity, 8)
         assertEquals("http://www.developer.example/privacy_policy_commodity.html",
             shadowOf(activity).nextStartedActivity.dataString)
-        assertEquals(0, PeriodPrefs.getPeriod())
+        assertEquals(0, PeriodPrefs.getCategory())
     }
 
     @Test

@@ -42,7 +42,7 @@ class ActivityMain : BaseActivity(), Drawer.OnDrawerItemClickListener, Interstit
 
     private lateinit var drawer: Drawer
     private lateinit var raterContainer: FrameLayout
-    private var selectedPeriod: Int = 0
+    private var selectedCategory: Int = 0
     private lateinit var titles: Array<String>
     private lateinit var toolbarTitle: TextView
 
@@ -94,7 +94,7 @@ class ActivityMain : BaseActivity(), Drawer.OnDrawerItemClickListener, Interstit
                     .withIcon(ContextCompat.getDrawable(this, R.drawable.ic_privacy_policy))
                     .withSelectable(true)
             )
-            .withSelectedItemByPosition(PeriodPrefs.getPeriod())
+            .withSelectedItemByPosition(PeriodPrefs.getCategory())
             .withOnDrawerItemClickListener(this)
             .withSavedInstance(savedInstanceState)
             .withCloseOnClick(false)
@@ -104,11 +104,11 @@ class ActivityMain : BaseActivity(), Drawer.OnDrawerItemClickListener, Interstit
     private fun setupToolbar(): Toolbar {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         // Indexes 0-4 are read here and in setupDrawer, so the titles array needs at least five
-        // entries, and the stored period must stay within 0-4 to be a valid index.
+        // entries, and the stored category must stay within 0-4 to be a valid index.
         titles = resources.getStringArray(R.array.titles)
 
         toolbarTitle = findViewById(R.id.title)
-        toolbarTitle.text = titles[PeriodPrefs.getPeriod()]
+        toolbarTitle.text = titles[PeriodPrefs.getCategory()]
 
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
@@ -120,11 +120,11 @@ class ActivityMain : BaseActivity(), Drawer.OnDrawerItemClickListener, Interstit
      * Replaces the content on every call, including the first one from onCreate. It then asks the
      * interstitial to show, so each category switch is a chance to show an ad.
      */
-    private fun showPeriodFragment(period: Int) {
+    private fun showCategoryFragment(category: Int) {
         val fragment: Fragment
-        // Only the tablet fragment receives the period; the phone fragment is created without it.
+        // Only the tablet fragment receives the category; the phone fragment is created without it.
         if (Utils.isTablet(this)) {
-            fragment = ChartFragment.newInstance(period)
+            fragment = ChartFragment.newInstance(category)
         } else {
             fragment = BasicFragment()
         }
@@ -133,7 +133,7 @@ class ActivityMain : BaseActivity(), Drawer.OnDrawerItemClickListener, Interstit
             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
             .replace(R.id.content_frame, fragment)
             .commit()
-        selectedPeriod = period
+        selectedCategory = category
         interstitial.show(isPremium())
     }
 
@@ -153,7 +153,7 @@ class ActivityMain : BaseActivity(), Drawer.OnDrawerItemClickListener, Interstit
         if (savedInstanceState == null) {
             RaterPrefs.getInstance(this).incrementLaunchCount()
         }
-        showPeriodFragment(PeriodPrefs.getPeriod())
+        showCategoryFragment(PeriodPrefs.getCategory())
         window.decorView.setBackgroundColor(Color.TRANSPARENT)
 
         // Ads are loaded only once the consent flow has finished
@@ -172,7 +172,7 @@ class ActivityMain : BaseActivity(), Drawer.OnDrawerItemClickListener, Interstit
     }
 
     /**
-     * Built on first use, which is the showPeriodFragment call in onCreate.
+     * Built on first use, which is the showCategoryFragment call in onCreate.
      */
     private val interstitial: AdInterstitial by lazy {
         AdInterstitial(
@@ -228,12 +228,12 @@ class ActivityMain : BaseActivity(), Drawer.OnDrawerItemClickListener, Interstit
         // Positions 0-4 are the commodity categories, 5 is the divider
         if (drawerItem is NameableDrawerItem && position < 5) {
             toolbarTitle.text = drawerItem.name
-            PeriodPrefs.setPeriod(position)
+            PeriodPrefs.setCategory(position)
         }
         // Kept apart from the check above so a category position still shows its fragment even if
         // the item is not nameable.
         if (position < 5) {
-            showPeriodFragment(position)
+            showCategoryFragment(position)
         }
         if (position == 6) {
             val appActions = AppActions(this)
