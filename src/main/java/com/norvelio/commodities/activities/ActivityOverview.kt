@@ -142,8 +142,8 @@ class ActivityOverview : BaseActivity(), QuoteView, QuotePresenter.NewsView {
         progressBar = findViewById(R.id.progressBarNews)
         binding.newsList.layoutManager = LinearLayoutManager(this)
         binding.newsList.addItemDecoration(DividerItemDecoration(this, LinearLayoutManager.VERTICAL))
-        newsAdapter = NewsAdapter { v ->
-            val url = NewsLinks.toUrl(v.link)
+        newsAdapter = NewsAdapter { item ->
+            val url = NewsLinks.toUrl(item.link)
             val intent = Intent(Intent.ACTION_VIEW).apply { data = Uri.parse(url) }
             startActivity(intent)
         }
